@@ -24,8 +24,8 @@ import com.dortabex.Util.LogUtil;
 import com.dortabex.Util.SharePreferenceUtils;
 import com.dortabex.Util.Utils;
 import com.dortabex.Util.ViewUtil;
-import com.dortabex.Util.connectionclass.ConnectionClassManager;
-import com.dortabex.Util.connectionclass.DeviceBandwidthSampler;
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.dortabex.api.TraceManager;
 import com.dortabex.api.response.PreloadFileManager;
 import com.dortabex.api.response.UrlData;
@@ -563,7 +563,7 @@ public class X5Activity extends CoreActivity {
                         LogUtil.i("fileDownload downloadErrorList = " + BaseConstants.PreloadFile.downloadErrorList.size());
                         if (BaseConstants.PreloadFile.downloadErrorList.size() > 0) {
                             for (int i = 0; i < BaseConstants.PreloadFile.downloadErrorList.size(); i++) {
-                                String appResourceUrl = (configList[i]).replace(BaseConstants.PreloadFile.dist, BaseConstants.PreloadFile.appPatchUrl);
+                                String appResourceUrl = (BaseConstants.PreloadFile.downloadErrorList.get(i)).replace(BaseConstants.PreloadFile.dist, BaseConstants.PreloadFile.appPatchUrl);
                                 LogUtil.i("appResourceUrl = " + appResourceUrl);
                                 configArraylist.add(appResourceUrl);
                             }

@@ -1,0 +1,10 @@
+package com.dortabex.api.response;
+
+public class GetIpInfoData {
+
+    private String ip = "";
+
+    public String getIp() {
+        return ip;
+    }
+}
