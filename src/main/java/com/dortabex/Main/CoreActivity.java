@@ -337,8 +337,10 @@ public abstract class CoreActivity extends Activity implements View.OnClickListe
         mMjMgr.loadUrlDataList(BaseConstants.API.MULTI_MJ_URLS[mjIndex]).subscribe(list -> {
             Utils.release(this);
             mMjMgr.setUrlDataList(list);
-            BaseConstants.mUrlData = list.get(0);
-            BaseConstants.mUrlOrder = mMjMgr.getUrlOrder(BaseConstants.mUrlData.getFoot1_url());
+            // The route in use stays when the new list still has it; otherwise the first one.
+            int index = Integer.parseInt(mMjMgr.getUrlOrder(BaseConstants.mUrlData.getFoot1_url())) - 1;
+            BaseConstants.mUrlData = list.get(Math.max(index, 0));
+            BaseConstants.mUrlOrder = String.valueOf(Math.max(index, 0) + 1);
             Write_MjInfo();
             mLaunchManager.notifyFinish(LaunchManager.stageFinish.CheckMj);
         }, e -> {

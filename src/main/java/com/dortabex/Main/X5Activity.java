@@ -534,7 +534,7 @@ public class X5Activity extends CoreActivity {
         URL url = null;
         try {
             url = new URL(AppUrl);
-            BaseConstants.PreloadFile.appPatchUrl = url.getProtocol() + "://" + url.getHost() + "/";
+            BaseConstants.PreloadFile.appPatchUrl = url.getProtocol() + "://" + url.getAuthority() + "/";
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import routeserver.RouteServer;
@@ -38,9 +39,19 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** A page load as the renderer reports it through the system web view's client. */
+    protected void page(String url, String... resources) {
+        android.webkit.WebView web = activity.wvWebview.getSystemWebView();
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        for (String resource : resources) client.shouldInterceptRequest(web, resource);
+        client.onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -63,7 +74,7 @@ public abstract class AppTestBase {
     protected static void idleFor(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

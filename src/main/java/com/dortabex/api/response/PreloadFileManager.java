@@ -1,6 +1,7 @@
 package com.dortabex.api.response;
 
 import com.dortabex.Util.BaseConstants;
+import com.dortabex.Util.LogUtil;
 import com.dortabex.api.ApiInstManager;
 import com.dortabex.api.interfaces.IMj;
 
@@ -25,6 +26,9 @@ public class PreloadFileManager {
                 .subscribe(response -> {
                     if (response.isSuccessful() && response.body() != null) listener.onConfigInfo(response.body());
                     else listener.onConfigError();
-                }, e -> listener.onConfigError());
+                }, e -> {
+                    LogUtil.i("getAppConfig error = " + e);
+                    listener.onConfigError();
+                });
     }
 }
