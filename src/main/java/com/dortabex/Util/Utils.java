@@ -75,7 +75,7 @@ public class Utils {
     public static String getElaspeTimeStr(long start, long end) {
         // Example: start 1000, end 3345 gives "2.345".
         long elaspse = end - start;
-        return String.format("%s.%s", String.valueOf(elaspse / 1000), String.valueOf(elaspse % 1000));
+        return String.format("%s.%03d", String.valueOf(elaspse / 1000), elaspse % 1000);
     }
 
     public static boolean isNetConnected(Context context) {

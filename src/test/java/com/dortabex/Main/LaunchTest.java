@@ -1,5 +1,6 @@
 package com.dortabex.Main;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import com.dortabex.R;
@@ -9,9 +10,12 @@ import com.dortabex.Util.SharePreferenceUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestBase {
@@ -31,6 +35,18 @@ public class LaunchTest extends AppTestBase {
 
         click(R.id.tv_tab_foot2);
         assertEquals(host + "news.html", activity.wvWebview.getUrl());
+    }
+
+    @Test
+    public void savedRouteStartsAtOnceAndOffersANewerApp() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("dortabex", 0).edit().putString("mjList",
+                "[{foot1:'Saved',foot1_url:'" + server.url() + "help.html',app_version:'2.0',app_url:'" + server.url() + "app.apk'}]").commit();
+        launchToPage();
+        assertEquals(server.url() + "help.html", activity.wvWebview.getUrl());
+        assertEquals("Saved", text(R.id.tv_tab_foot1));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        assertEquals(server.url() + "app.apk", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
