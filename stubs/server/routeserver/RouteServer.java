@@ -1,5 +1,5 @@
 /* Stand-in for the maker's route ("mj") server: serves routes.json, patch config/files and ad images
-   from a data folder, answers GET ip with the caller's address and keeps POST trace uploads. */
+   from a data folder, answers GET ip and GET dns with the caller's address and keeps POST trace uploads. */
 package routeserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -53,7 +53,7 @@ public class RouteServer {
             send(ex, 200, "text/plain", "ok".getBytes());
         } else if (!method.equals("GET")) {
             send(ex, 405, "text/plain", new byte[0]);
-        } else if (path.equals("ip")) {
+        } else if (path.equals("ip") || path.equals("dns")) {
             String ip = ex.getRemoteAddress().getAddress().getHostAddress();
             send(ex, 200, type("json"), ("{\"ip\":\"" + ip + "\"}").getBytes());
         } else {

@@ -38,7 +38,7 @@ import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
 /**
  * Forwards WebView callbacks as EventBus broadcasts and, unless mIsAlignOnline is set, serves
- * requests through the cache interceptor.
+ * requests from the preloaded patch files, else through the cache interceptor.
  */
 public class CustWebviewClient extends WebViewClient {
     /**
@@ -116,6 +116,9 @@ public class CustWebviewClient extends WebViewClient {
         if (mIsAlignOnline == true) {
             return super.shouldInterceptRequest(webView, url);
         }
+        // A preloaded patch file for the URL's path is served first.
+        WebResourceResponse preloaded = this.getWebResourceResponse(url);
+        if (preloaded != null) { return preloaded; }
         return WebResourceResponseAdapter.adapter(WebViewCacheInterceptorInst.getInstance().interceptRequest(url));
     }
 
@@ -127,6 +130,8 @@ public class CustWebviewClient extends WebViewClient {
         if(mIsAlignOnline == true){
             return super.shouldInterceptRequest(webView, webResourceRequest);
         }
+        WebResourceResponse preloaded = this.getWebResourceResponse(url);
+        if (preloaded != null) { return preloaded; }
         return WebResourceResponseAdapter.adapter(WebViewCacheInterceptorInst.getInstance().interceptRequest(WebResourceRequestAdapter.adapter(webResourceRequest)));
     }
 

@@ -74,8 +74,9 @@ public class PageFlowTest extends AppTestBase {
     public void requestsGoThroughTheCacheUnlessAlignedOnline() {
         launchToPage();
         WebViewClient client = shadowOf(activity.wvWebview.getSystemWebView()).getWebViewClient();
-        assertNotNull(client.shouldInterceptRequest(activity.wvWebview.getSystemWebView(), server.url() + "app.js"));
+        assertNotNull(client.shouldInterceptRequest(activity.wvWebview.getSystemWebView(), server.url() + "ad.png"));
         activity.mWvClient.setIsAlignOnline(true);
-        assertNull(client.shouldInterceptRequest(activity.wvWebview.getSystemWebView(), server.url() + "app.js"));
+        assertNull(client.shouldInterceptRequest(activity.wvWebview.getSystemWebView(), server.url() + "ad.png"));
+        assertNull(client.shouldInterceptRequest(activity.wvWebview.getSystemWebView(), server.url() + "index.html"));
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Scanner;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,11 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class PatchAdsTest extends AppTestBase {
 
     @Test
-    public void newerPatchIsPreloadedAndServed() {
+    public void newerPatchIsPreloadedAndServed() throws Exception {
         launchToPage();
         assertTrue(new File(BaseConstants.PreloadFile.preloadFilePath, "app.js").exists());
         assertEquals("20261201", SharePreferenceUtils.get("appPatchVersion", ""));
-        assertEquals("text/html", activity.mWvClient.getWebResourceResponse(server.url() + "index.html").getMimeType());
+        Files.write(new File(BaseConstants.PreloadFile.preloadFilePath, "index.html").toPath(), "preloaded".getBytes());
+        android.webkit.WebView web = activity.wvWebview.getSystemWebView();
+        android.webkit.WebResourceResponse page = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, server.url() + "index.html");
+        assertEquals("preloaded", new Scanner(page.getData()).nextLine());
+        assertEquals("text/html", page.getMimeType());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alretec.tools.aqi.AqiFenActivity;
 import com.dortabex.R;
 import com.dortabex.Util.BaseConstants;
 
@@ -20,7 +21,7 @@ import routeserver.RouteServer;
 /**
  * The start: serves the route-server stand-in's data folder (-DrouteData=DIR, default
  * stubs/server/data) on a free local port, points the app's route-server setting at it, launches
- * X5Activity under Robolectric and prints what the screen shows.
+ * X5Activity under Robolectric and prints what the screen shows; aqi() starts the air-quality screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -46,5 +47,22 @@ public class RunApp {
         }
         controller.pause().stop().destroy();
         server.stop();
+    }
+
+    /** The air-quality screen: prints the newest date with its rows, then the day before. */
+    @Test
+    public void aqi() {
+        ActivityController<AqiFenActivity> controller = Robolectric.buildActivity(AqiFenActivity.class).setup();
+        AqiFenActivity activity = controller.get();
+        printAqi(activity);
+        activity.findViewById(com.alretec.tools.R.id.tv_pre).performClick();
+        printAqi(activity);
+        controller.pause().stop().destroy();
+    }
+
+    private static void printAqi(AqiFenActivity activity) {
+        System.out.println("date: " + ((TextView) activity.findViewById(com.alretec.tools.R.id.tv_newDate)).getText());
+        ViewGroup table = activity.findViewById(com.alretec.tools.R.id.table);
+        for (int i = 0; i < table.getChildCount(); i++) System.out.println(((TextView) table.getChildAt(i)).getText());
     }
 }
