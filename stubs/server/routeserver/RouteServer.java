@@ -92,8 +92,4 @@ public class RouteServer {
         ex.getResponseBody().write(body);
         ex.close();
     }
-
-    public static void main(String[] args) {
-        System.out.println(start(new File(args.length > 0 ? args[0] : "stubs/server/data")).url());
-    }
 }
