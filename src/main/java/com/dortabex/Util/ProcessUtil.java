@@ -105,12 +105,12 @@ public class ProcessUtil {
                     // 再次检查是否关闭
                     List<UsageStats> usageStats2 =
                             mUsageStatsManager.queryUsageStats(
-                                    UsageStatsManager.INTERVAL_BEST, ts - 10 * 60 * 1000, ts);
+                                    UsageStatsManager.INTERVAL_BEST, ts, System.currentTimeMillis());
 
                     if (usageStats2 != null && usageStats2.size() > 0) {
 
-                        // A package is reported only if it is absent from this second query over
-                        // the same window.
+                        // A package is reported only if it is absent from this second query, which
+                        // covers only the time since the kills began.
                         for (UsageStats stats : usageStats2) {
                             hideKillProcesses.remove(stats.getPackageName());
                         }

@@ -96,11 +96,11 @@ public class ViewUtil {
                 return;
             }
             Activity ownerActivity = progressDialog.getOwnerActivity();
-            // Dismissed when the owner is gone or finishing; otherwise only hidden.
+            // Dismissed whether or not the owner is still running, since the reference is dropped.
             if (null == ownerActivity || ownerActivity.isFinishing()) {
                 progressDialog.dismiss();
             } else {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         } finally {
             // Always cleared, so the next show builds a new dialog.

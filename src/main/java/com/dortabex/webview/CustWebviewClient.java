@@ -33,6 +33,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
@@ -45,7 +46,7 @@ public class CustWebviewClient extends WebViewClient {
      * Static, so every instance shares this list; any page start on any client clears it, so it
      * holds only requests since the latest start.
      */
-    static ArrayList<String> mLoadingList = new ArrayList<String>();
+    static CopyOnWriteArrayList<String> mLoadingList = new CopyOnWriteArrayList<String>();
 
     /**
      * Error events are broadcast only for URLs in this set; the shown code never removes entries.
@@ -177,7 +178,7 @@ public class CustWebviewClient extends WebViewClient {
 
     private void checkKeywordResource(String url) { mLoadingList.add(url); }
 
-    public static ArrayList<String> getmLoadingList() { return mLoadingList; }
+    public static CopyOnWriteArrayList<String> getmLoadingList() { return mLoadingList; }
 
     public boolean isHttpScheme(String url) {
         // URLs without a scheme, such as relative paths, count as not http.

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +30,11 @@ public class PageFlowTest extends AppTestBase {
         assertFalse(visible(activity.llErrorlayout));
         assertFalse(visible(activity.zpWebloadingProgressBar));
         assertTrue(visible(activity.clWeblayout));
+
+        click(R.id.tv_tab_foot2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        page(server.url() + "news.html", server.url() + "app.js");
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +35,9 @@ public class ProcessUtilTest {
         used("com.other.recent", 60000);
         used(app.getPackageName(), 30000);
         used("com.other.old", 3600000);
+        used("com.other.busy", -1000); // used again after the kills
         assertTrue(ProcessUtil.hasUsageStatesEnable(app));
-        assertTrue(ProcessUtil.killAllBackgroundProcesses(app).isEmpty());
-        assertEquals("com.other.recent", lastKilled());
+        assertEquals(Collections.singleton("com.other.recent"), ProcessUtil.killAllBackgroundProcesses(app));
     }
 
     @Test
