@@ -107,7 +107,7 @@ public class RoutesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Comparing it with the int UseUrl unboxes it, so the comparison is numeric rather than by
         // reference.
         Integer routes = Integer.parseInt(mMjMgr.getUrlOrder(data.getFoot1_url()));
-        ((RouteViewHolder)holder).itemRoutes.setText(mRes.getString(R.string.item_routes_msg, ((Integer) routes)));
+        ((RouteViewHolder)holder).itemRoutes.setText(mRes.getString(R.string.item_routes_msg, routes));
         LogUtil.i("setList routes = " + routes);
         //  设置状态栏显示
         if (position == 0) {

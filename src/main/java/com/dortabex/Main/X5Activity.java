@@ -278,7 +278,7 @@ public class X5Activity extends CoreActivity {
 
                 WebViewErrorData errorData = (WebViewErrorData) event.getData();
                 String strErrorUrl = errorData.getErrorUrl();
-                Utils.ping(strErrorUrl).subscribe(new io.reactivex.Observer<Response<String>>() {
+                Utils.ping(strErrorUrl).subscribe(new Observer<Response<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -290,8 +290,7 @@ public class X5Activity extends CoreActivity {
                         }
                     }
 
-                    private void onProcessError(Throwable e, int statusCode1) {
-                        int statusCode = statusCode1;
+                    private void onProcessError(Throwable e, int statusCode) {
                         String desc = "";
                         int errType = 201;
                         if (!Utils.isNetConnected(X5Activity.this)) {
@@ -444,8 +443,7 @@ public class X5Activity extends CoreActivity {
 
 
             case "EVENT_Webview_Seturl":
-                String url1 = (String) event.getData();
-                serWebViewUrl(url1);
+                serWebViewUrl((String) event.getData());
                 break;
 
             case "EVENT_SaveScreenShot":

@@ -172,7 +172,7 @@ public class Utils {
     public static String getDomain(String url) {
         String prefix = "";
         try {
-            java.net.URI parsedUrl = new java.net.URI(url);
+            URI parsedUrl = new URI(url);
             prefix = parsedUrl.getScheme() + "://" + parsedUrl.getHost() + (parsedUrl.getPort() == -1 ? "" : ":" + parsedUrl.getPort());
         } catch (URISyntaxException e) {
             e.printStackTrace();
