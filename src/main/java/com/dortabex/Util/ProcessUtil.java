@@ -1,5 +1,6 @@
 package com.dortabex.Util;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.usage.UsageStats;
@@ -42,7 +43,7 @@ public class ProcessUtil {
      *
      * @return 已关闭且不再运行的进程包名集
      */
-    @RequiresPermission("android.permission.KILL_BACKGROUND_PROCESSES")
+    @RequiresPermission(Manifest.permission.KILL_BACKGROUND_PROCESSES)
     public static Set<String> killAllBackgroundProcesses(Context context) {
         // Packages asked to be killed, minus any still seen on the recheck. Stays empty when usage
         // access is missing on Android 7 and later.
@@ -125,10 +126,10 @@ public class ProcessUtil {
 
     }
 
-    @TargetApi(value = 21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean hasUsageStatesEnable(Context context) {
-        // Below API 21 there is no usage stats service, so this reports true.
-        if (Build.VERSION.SDK_INT >= 21) {
+        // Below Lollipop there is no usage stats service, so this reports true.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             long ts = System.currentTimeMillis();
             UsageStatsManager usageStatsManager =
                     (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);

@@ -148,7 +148,7 @@ public class CustWebviewClient extends WebViewClient {
         // VIEW intent; everything else is posted back as a Seturl event.
         if(checkPaymentKeyword(url) || (Constants.IS_FORCE_LAUNCH_TO_LOAD_URL && this.isHttpScheme(url) == false)){
             try{
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 ActivityMgr.getTagActivity().startActivity(intent);
             }catch (Exception e) {
                 LogUtil.i(e.toString());
@@ -198,8 +198,7 @@ public class CustWebviewClient extends WebViewClient {
         File cacheFile = null;
         try {
             URL parseUrl = new URL(url);
-            final File file = new File(BaseConstants.PreloadFile.preloadFilePath + parseUrl.getPath());
-            cacheFile = file;
+            cacheFile = new File(BaseConstants.PreloadFile.preloadFilePath + parseUrl.getPath());
             LogUtil.i("fileDownload WebViewCache url = " + url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -211,16 +210,14 @@ public class CustWebviewClient extends WebViewClient {
     public WebResourceResponse getWebResourceResponse(String url){
         File cacheFile = this.getCacheFilePath(url);
         FileInputStream fis = null;
-        try {
-            if(cacheFile != null && cacheFile.exists()){
-                try {
-                    fis = new FileInputStream(cacheFile.getPath());
-                    LogUtil.i("fileDownload WebViewCache FileInputStream = " + fis);
-                } catch (FileNotFoundException | NullPointerException e) {
-                    e.printStackTrace();
-                }
+        if(cacheFile != null && cacheFile.exists()){
+            try {
+                fis = new FileInputStream(cacheFile.getPath());
+                LogUtil.i("fileDownload WebViewCache FileInputStream = " + fis);
+            } catch (FileNotFoundException | NullPointerException e) {
+                e.printStackTrace();
             }
-        }finally {}
+        }
 
         // The open stream is handed to the response; null lets the WebView load from the network.
         return fis != null ? (new WebResourceResponse(FileUtil.getMimeType(cacheFile), "utf-8", fis)) : (null);
