@@ -26,7 +26,7 @@ class i extends Handler
     {
         switch (message.what)
         {
-        case 3: // '\003'
+        case 3:
             if (!a.i())
             {
                 return;
@@ -34,11 +34,11 @@ class i extends Handler
             a.g();
             return;
 
-        case 1: // '\001'
+        case 1:
             a.k = false;
             return;
 
-        case 4: // '\004'
+        case 4:
             a.k();
             // With j, i and h all null, the push core is told e(false) instead of reconnecting.
             if (a.j == null && a.i == null && a.h == null)
@@ -54,11 +54,11 @@ class i extends Handler
             a.g();
             return;
 
-        case 2: // '\002'
+        case 2:
             d.access$3400(a, (Socket)message.obj);
             return;
 
-        case 0: // '\0'
+        case 0:
             if (!a.j())
             {
                 a.e();
@@ -66,7 +66,7 @@ class i extends Handler
             return;
 
         // obj must be a Boolean here, or the cast throws.
-        case 5: // '\005'
+        case 5:
             if (a.i())
             {
                 com.igexin.b.a.c.b.a("S-SM|tcp already close reconnect immediately");
