@@ -50,6 +50,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import retrofit2.HttpException;
+
 /**
  * The web shell's screen: web, loading and error layouts, the two footers, the about and features
  * dialogs, and the launch steps that X5Activity runs.
@@ -350,7 +352,7 @@ public abstract class CoreActivity extends Activity implements View.OnClickListe
                 getjson(mjIndex + 1);
                 return;
             }
-            int status = !Utils.isNetConnected(this) ? 440 : e instanceof retrofit2.HttpException ? ((retrofit2.HttpException) e).code() : 404;
+            int status = !Utils.isNetConnected(this) ? 440 : e instanceof HttpException ? ((HttpException) e).code() : 404;
             ShowErrorlayout(mMjMgr.createErrorCodeStr(status == 440 ? 1 : 201),
                     mMjMgr.createStatusStr(mErrorStatusStage, BaseConstants.mMjOrder, BaseConstants.mUrlOrder, status));
             GoneLoadingLayout();

@@ -19,6 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import retrofit2.HttpException;
 
 /**
  * Keeps the route list from the route server, numbers its routes, evaluates them and sorts them
@@ -41,7 +42,7 @@ public class MjManager {
         return ApiInstManager.getApiInstance(mjUrl, IMj.class).getUrlDataList()
                 .map(response -> {
                     if (!response.isSuccessful() || response.body() == null || response.body().isEmpty())
-                        throw new retrofit2.HttpException(response);
+                        throw new HttpException(response);
                     return response.body();
                 })
                 .subscribeOn(Schedulers.io())
